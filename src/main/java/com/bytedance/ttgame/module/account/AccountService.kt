@@ -58,7 +58,7 @@ import com.google.gson.Gson
 
 import g.channel.t.ro
 import g.channel.t.sg
-import g.channel.t.ve
+import g.channel.t.ToutiaoConfig
 import g.channel.t.vg
 import g.channel.t.xu
 
@@ -71,7 +71,7 @@ class AccountService : IAccountService {
     lateinit var app: Context
     var mPayDelegate: TTPayDelegate? = null
     var loginDelegate: LoginDelegate? = null
-    lateinit var toutiaoConfig: ve
+    lateinit var toutiaoConfig: ToutiaoConfig
     /**
      * Reads mPayDelegate when it runs, not when it is created, so it does nothing if initPay has
      * not run yet.
@@ -96,10 +96,10 @@ class AccountService : IAccountService {
         dbService = ModuleManager.getService<IDatabaseService>(IDatabaseService::class.java)!!
         val gson = Gson()
         val coreData = SdkCoreData.getInstance()
-        // Round-trips channelConfig through JSON to turn it into a ve. Fields are matched by JSON
+        // Round-trips channelConfig through JSON to turn it into a ToutiaoConfig. Fields are matched by JSON
         // name, so any field missing on either side is dropped or left at its default.
-        toutiaoConfig = gson.fromJson<ve>(gson.toJson(coreData
-                .channelConfig), ve::class.java)
+        toutiaoConfig = gson.fromJson<ToutiaoConfig>(gson.toJson(coreData
+                .channelConfig), ToutiaoConfig::class.java)
         initAccount(toutiaoConfig.account)
         initPay(toutiaoConfig.pay)
     }
