@@ -28,7 +28,6 @@ public class FusionUserInfoDataManager {
         data.userId = String.valueOf(userId);
         data.sdkOpenId = sdkOpenId;
         data.accessToken = accessToken;
-        data.loginTime = System.currentTimeMillis();
         dao().insertOrUpdate(data);
     }
 

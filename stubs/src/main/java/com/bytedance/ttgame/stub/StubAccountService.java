@@ -204,8 +204,8 @@ public class StubAccountService implements ITTAccountService {
     }
 
     private ya lastUser() {
-        List<UserInfoData> accounts = history.getHistoryAccountByThread();
-        return accounts.isEmpty() ? null : find(accounts.get(0).userId);
+        List<UserInfoData> logins = history.getHistoryAccountByThread();
+        return logins.isEmpty() ? null : find(logins.get(0).userId);
     }
 
     @Override

@@ -24,12 +24,10 @@ import g.channel.t.ProductInfoResult;
 public class StubBilling implements IPayService {
     public static final int CODE_UNPAID = -2;
     public static final int CODE_ITEM_UNAVAILABLE = 4;
-    public static final int CODE_NOT_INITIALIZED = 6;
 
     private final Map<String, ProductInfo> inApp = new LinkedHashMap<>();
     private final Map<String, ProductInfo> subscriptions = new LinkedHashMap<>();
     private final List<String> awards = new ArrayList<>();
-    private PayConfig config;
     private boolean payNext;
     private ICallback<ChannelPayResult> extraPayCallback;
     private ProductInfoResult unavailable;
@@ -64,7 +62,7 @@ public class StubBilling implements IPayService {
 
     @Override
     public void init(Context context, PayConfig config) {
-        this.config = config;
+        // Nothing to set up: no store is reached.
     }
 
     private void query(Map<String, ProductInfo> known, List<String> productIds, ICallback<ProductInfoResult> callback) {
@@ -92,15 +90,12 @@ public class StubBilling implements IPayService {
     }
 
     private void purchase(I18nPayInfo info, boolean known, ICallback<ChannelPayResult> callback) {
-        int code = config == null ? CODE_NOT_INITIALIZED : !known ? CODE_ITEM_UNAVAILABLE : payNext ? 0 : CODE_UNPAID;
-        String message = code == CODE_NOT_INITIALIZED ? "billing not initialized"
-                : code == CODE_ITEM_UNAVAILABLE ? "item unavailable" : code == 0 ? "success" : "unpaid";
-        ChannelPayResult result = new ChannelPayResult(code, message, 0, info.getOrderId(), info.getProductId());
-        if (code == 0) {
+        if (known && payNext) {
             payNext = false;
-            callback.onSuccess(result);
+            callback.onSuccess(new ChannelPayResult(0, "success", 0, info.getOrderId(), info.getProductId()));
         } else {
-            callback.onFailed(result);
+            callback.onFailed(new ChannelPayResult(known ? CODE_UNPAID : CODE_ITEM_UNAVAILABLE,
+                    known ? "unpaid" : "item unavailable", 0, info.getOrderId(), info.getProductId()));
         }
     }
 

@@ -5,5 +5,4 @@ public class FusionUserInfoData {
     public String userId;
     public String sdkOpenId;
     public String accessToken;
-    public long loginTime;
 }
