@@ -484,15 +484,20 @@ public class LoginDelegate {
                 }
                 // Every entry with a matching id is deleted, not just the first. A null or empty
                 // list fails with false and turns auto-login off. A non-empty list with no match
-                // produces no callback.
+                // fails with false.
                 if (null != data && data.size() != 0) {
+                    boolean found = false;
                     for (int i = 0; i < data.size(); i++) {
                         if (null != data.get(i)) {
                             if (data.get(i).userId == userId) {
+                                found = true;
                                 mAccountService.deleteHistoryAccount(data.get(i), deleteHistoryAccountCallback);
                             }
                         }
 
+                    }
+                    if (!found) {
+                        deleteHistoryAccountCallback.onFailed(false);
                     }
                 } else {
                     Boolean result = false;
@@ -504,7 +509,9 @@ public class LoginDelegate {
             @Override
             public void onFailed(@Nullable List<UserInfoData> exception) {
                 Boolean result = false;
-                deleteHistoryAccountCallback.onFailed(result);
+                if (deleteHistoryAccountCallback != null) {
+                    deleteHistoryAccountCallback.onFailed(result);
+                }
             }
         });
     }
@@ -573,7 +580,9 @@ public class LoginDelegate {
 
             @Override
             public void onFailed(@Nullable List<UserInfoData> exception) {
-                callback.onFailed(null);
+                if (callback != null) {
+                    callback.onFailed(null);
+                }
             }
         });
 
@@ -636,7 +645,9 @@ public class LoginDelegate {
                 // The saved info is needed only for the local fallback, so a verified login
                 // discards it. The unique id passed on is empty.
                 weakNetTTUserInfo = null;
-                callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("", data));
+                if (callback != null) {
+                    callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("", data));
+                }
                 arn.a("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
                 isChannelSuccessInPoorNetwork = false;
             }
@@ -661,11 +672,15 @@ public class LoginDelegate {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo(GameSdkConfig.getUniqueId(), userInfoResult));
+                                        if (callback != null) {
+                                            callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo(GameSdkConfig.getUniqueId(), userInfoResult));
+                                        }
                                     }
                                 });
                             } else {
-                                callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo(GameSdkConfig.getUniqueId(), userInfoResult));
+                                if (callback != null) {
+                                    callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo(GameSdkConfig.getUniqueId(), userInfoResult));
+                                }
                             }
 
                             arn.a("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
@@ -682,11 +697,15 @@ public class LoginDelegate {
                                     @Override
 
                                     public void run() {
-                                        callback.onFailed(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("", exception));
+                                        if (callback != null) {
+                                            callback.onFailed(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("", exception));
+                                        }
                                     }
                                 });
                             } else {
-                                callback.onFailed(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("", exception));
+                                if (callback != null) {
+                                    callback.onFailed(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("", exception));
+                                }
                             }
                             if (exception != null) {
                                 long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
@@ -842,7 +861,7 @@ public class LoginDelegate {
                     result.data = new SuccessionCodeInfo(data.data.succession_id, data.data.succession_code);
 
                     callback.onSuccess(result);
-                } else {
+                } else if (null != callback) {
                     SuccessionCodeResult result = new SuccessionCodeResult();
                     result.code = -1;
                     result.message = "回调出错";
@@ -861,7 +880,7 @@ public class LoginDelegate {
                     result.data = new SuccessionCodeInfo(error.data.succession_id, error.data.succession_code);
 
                     callback.onFailed(result);
-                } else {
+                } else if (null != callback) {
                     SuccessionCodeResult result = new SuccessionCodeResult();
                     result.code = -1;
                     result.message = "回调出错";
