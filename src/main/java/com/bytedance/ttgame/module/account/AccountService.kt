@@ -213,9 +213,7 @@ class AccountService : IAccountService {
         val param: MutableMap<String, String> = HashMap()
         // channel_id is left out of the request when there is no config.
         if (SdkCoreData.getInstance().config != null) {
-            val channel = if (SdkCoreData.getInstance().config != null
-                         ) SdkCoreData.getInstance().config.channelOp else "bsdkintl"
-            param["channel_id"] = channel
+            param["channel_id"] = SdkCoreData.getInstance().config.channelOp
         }
         accountLoader.logout(context, param, authLogoutCallback)
         // The sign-out is started straight after the logout request, without waiting for its
@@ -253,7 +251,7 @@ class AccountService : IAccountService {
             switchCallback?.onFailed(result)
             return
         }
-        if (GameSdkConfig.getUiFlag() !== -1) {
+        if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId()
         }
         GameSdkConfig.setUiFlag(1)
@@ -294,7 +292,7 @@ class AccountService : IAccountService {
 
     override fun loginNoUI(activity: Activity?, loginType: Int,
                            callback: IAccountCallback<UserInfoResult>?) {
-        if (GameSdkConfig.getUiFlag() !== -1) {
+        if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId()
         }
         GameSdkConfig.setUiFlag(0)
@@ -307,7 +305,7 @@ class AccountService : IAccountService {
 
     override fun createVisitor(activity: Activity?,
                                callback: IAccountCallback<UserInfoResult>?) {
-        if (GameSdkConfig.getUiFlag() !== -1) {
+        if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId()
         }
         GameSdkConfig.setUiFlag(0)
@@ -392,7 +390,7 @@ class AccountService : IAccountService {
      */
     override fun switchAccountNoUI(userId: Long,
                                    switchCallback: ISwitchCallback<UserInfoResult>?) {
-        if (GameSdkConfig.getUiFlag() !== -1) {
+        if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId()
         }
         GameSdkConfig.setUiFlag(0)
@@ -404,7 +402,7 @@ class AccountService : IAccountService {
     }
 
     override fun autoLoginNoUI(callback: IAccountCallback<UserInfoResult>?) {
-        if (GameSdkConfig.getUiFlag() !== -1) {
+        if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId()
         }
         GameSdkConfig.setUiFlag(0)
@@ -440,7 +438,7 @@ class AccountService : IAccountService {
     }
 
     override fun lastAccountLogin(callback: IAccountCallback<UserInfoResult>?) {
-        if (GameSdkConfig.getUiFlag() !== -1) {
+        if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId()
         }
         GameSdkConfig.setUiFlag(0)
@@ -474,7 +472,7 @@ class AccountService : IAccountService {
 
     override fun loginNoUIWithSuccessionCode(activity: Activity?,
                                              successionCodeInfo: SuccessionCodeInfo?, callback: IAccountCallback<UserInfoResult>?) {
-        if (GameSdkConfig.getUiFlag() !== -1) {
+        if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId()
         }
         GameSdkConfig.setUiFlag(0)
