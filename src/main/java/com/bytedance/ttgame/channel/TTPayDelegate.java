@@ -249,13 +249,13 @@ public class TTPayDelegate {
     ProductInfo productInfo = mProductInfoMap.get(i18nPayInfo.getProductId());
     payService.pay(context, i18nPayInfo, new ICallback<ChannelPayResult>() {
       @Override
-      public void onSuccess(@Nullable ChannelPayResult TTChannelPayResult) {
+      public void onSuccess(@Nullable ChannelPayResult channelPayResult) {
         rocketPayInfo.setDuration((int) (SystemClock.uptimeMillis() - mStartTime));
         googlePayMonitor.monitorGooglePaySuccess();
         RocketPayResult rocketPayResult = RocketPayResult.newSuccessPayResult();
-        if (TTChannelPayResult != null) {
-          rocketPayResult.setGameOrderId(TTChannelPayResult.getOrderId());
-          rocketPayResult.setGameProductId(TTChannelPayResult.getProductId());
+        if (channelPayResult != null) {
+          rocketPayResult.setGameOrderId(channelPayResult.getOrderId());
+          rocketPayResult.setGameProductId(channelPayResult.getProductId());
 
           // The success event is logged only when the channel returns a result; the caller is
           // notified either way.
@@ -270,22 +270,22 @@ public class TTPayDelegate {
       }
 
       @Override
-      public void onFailed(ChannelPayResult TTChannelPayResult) {
+      public void onFailed(ChannelPayResult channelPayResult) {
         rocketPayInfo.setDuration((int) (SystemClock.uptimeMillis() - mStartTime));
         RocketPayResult rocketPayResult = RocketPayResult.newChannelErrorPayResult(
-                TTChannelPayResult.getCode(),
-                TTChannelPayResult.getMsg());
-        rocketPayResult.setGameOrderId(TTChannelPayResult.getOrderId());
-        rocketPayResult.setGameProductId(TTChannelPayResult.getProductId());
+                channelPayResult.getCode(),
+                channelPayResult.getMsg());
+        rocketPayResult.setGameOrderId(channelPayResult.getOrderId());
+        rocketPayResult.setGameProductId(channelPayResult.getProductId());
 
-        logPayFail(TTChannelPayResult, i18nPayInfo, rocketPayInfo);
+        logPayFail(channelPayResult, i18nPayInfo, rocketPayInfo);
 
-        int code = TTChannelPayResult.getCode();
+        int code = channelPayResult.getCode();
         // 206: the user cancelled the payment
         if (code == 206) {
           googlePayMonitor.monitorGooglePayCancel();
         } else {
-          googlePayMonitor.monitorGooglePayFail(code, TTChannelPayResult.getMsg());
+          googlePayMonitor.monitorGooglePayFail(code, channelPayResult.getMsg());
         }
 
         IPayCallback<RocketPayResult> payResultIPayCallback = mPayResultCallback;
@@ -430,10 +430,9 @@ public class TTPayDelegate {
       }
 
       @Override
-      public void onFailed(int i, String s) {
+      public void onFailed(int code, String message) {
         if (payResultICallback != null) {
-          RocketPayResult payResult = RocketPayResult.newChannelErrorPayResult(i, s);
-          payResultICallback.onFailed(payResult);
+          payResultICallback.onFailed(RocketPayResult.newChannelErrorPayResult(code, message));
         }
       }
     });
@@ -632,13 +631,10 @@ public class TTPayDelegate {
 
     @Override
     public void onSuccess(@Nullable OrderResponse orderResponse) {
-      OrderResponse finalResponse = orderResponse;
-
       // A null reply counts as failure with code -1, so the caller always gets an answer.
       if (orderResponse == null) {
-        finalResponse = new OrderResponse().setCode(-1)
-                .setMessage("success, but OrderResponse is null");
-        onFailed(finalResponse);
+        onFailed(new OrderResponse().setCode(-1)
+                .setMessage("success, but OrderResponse is null"));
         return;
       }
       I18nPayInfo i18nPayInfo = PayInfoMapper.transfrom(orderResponse.data, mRocketPayInfo);
