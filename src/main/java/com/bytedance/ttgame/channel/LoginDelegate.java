@@ -114,10 +114,7 @@ public class LoginDelegate {
             public void onFailed(@Nullable yb error) {
                 if (error != null) {
                     // Timing and the failure event are logged only when an error object exists.
-                    long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                    int ttwmCode = error.code;
-                    String ttwmMsg = error.message;
-                    AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                    AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                 }
 
                 callback.onFailed(getErrorResult(error));
@@ -125,8 +122,8 @@ public class LoginDelegate {
         });
 
         // The report is sent right after the panel is requested, not after the result arrives.
-        ISecureService SecureService = ModuleManager.INSTANCE.getService(ISecureService.class);
-        SecureService.reportNow("login");
+        ISecureService secureService = ModuleManager.INSTANCE.getService(ISecureService.class);
+        secureService.reportNow("login");
 
     }
 
@@ -224,7 +221,7 @@ public class LoginDelegate {
         final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         // Adapts the ISwitchCallback to the IAccountCallback that loginVerify takes. A null
         // callback is tolerated.
-        final IAccountCallback cb = new IAccountCallback<UserInfoResult>() {
+        final IAccountCallback<UserInfoResult> cb = new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult result) {
                 if (null != callback) {
@@ -252,10 +249,7 @@ public class LoginDelegate {
             public void onFailed(@Nullable yb error) {
                 if (null != callback) {
                     if (error != null) {
-                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                        int ttwmCode = error.code;
-                        String ttwmMsg = error.message;
-                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                        AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                     }
                     callback.onFailed(getErrorResult(error));
                 }
@@ -330,13 +324,8 @@ public class LoginDelegate {
             loader.verifyLogin(mActivity, params, callback, isBind, new AccountLoader.OpenVerfiyActivationCodeView() {
                 @Override
                 public boolean open(Activity activity, Map<String, Object> paramMap, VerifyLoginParams params, final IChannelCallback<String> callback) {
-                    Activity contextFromModule = null;
                     if (activity != null) {
-                        contextFromModule = activity;
-                    }
-
-                    if (contextFromModule != null) {
-                        ModuleManager.INSTANCE.getService(ITTAccountService.class).openActivationCodePanel(contextFromModule, paramMap, new ICallback<SdkUserInfo>() {
+                        ModuleManager.INSTANCE.getService(ITTAccountService.class).openActivationCodePanel(activity, paramMap, new ICallback<SdkUserInfo>() {
                             @Override
                             public void onSuccess(@Nullable SdkUserInfo data) {
                                 // The result code is 0 for success and -1 for failure. The payload
@@ -424,18 +413,15 @@ public class LoginDelegate {
             public void onFailed(@Nullable yb error) {
                 if (null != callback) {
                     if (error != null) {
-                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                        int ttwmCode = error.code;
-                        String ttwmMsg = error.message;
-                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                        AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                     }
                     callback.onFailed(getErrorResult(error));
                 }
             }
         });
 
-        ISecureService SecureService = ModuleManager.INSTANCE.getService(ISecureService.class);
-        SecureService.reportNow("login");
+        ISecureService secureService = ModuleManager.INSTANCE.getService(ISecureService.class);
+        secureService.reportNow("login");
 
     }
 
@@ -459,10 +445,7 @@ public class LoginDelegate {
             public void onFailed(@Nullable yb error) {
                 if (null != callback) {
                     if (error != null) {
-                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                        int ttwmCode = error.code;
-                        String ttwmMsg = error.message;
-                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                        AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                     }
                     callback.onFailed(getErrorResult(error));
                 }
@@ -500,17 +483,15 @@ public class LoginDelegate {
                         deleteHistoryAccountCallback.onFailed(false);
                     }
                 } else {
-                    Boolean result = false;
-                    deleteHistoryAccountCallback.onFailed(result);
+                    deleteHistoryAccountCallback.onFailed(false);
                     arn.a("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
                 }
             }
 
             @Override
             public void onFailed(@Nullable List<UserInfoData> exception) {
-                Boolean result = false;
                 if (deleteHistoryAccountCallback != null) {
-                    deleteHistoryAccountCallback.onFailed(result);
+                    deleteHistoryAccountCallback.onFailed(false);
                 }
             }
         });
@@ -546,23 +527,19 @@ public class LoginDelegate {
 
                     }
                     if (null != userInfo) {
-                        final IAccountCallback cb = callback;
                         final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
                         mAccountService.switchAccountWithoutUI(userInfo, new ICallback<yb>() {
                             @Override
                             public void onSuccess(@Nullable yb data) {
                                 AppLogEventUtils.loginChannelSuccess(SystemClock.uptimeMillis() - mStartTime);
-                                loginVerify(null, data, cb, true);
+                                loginVerify(null, data, callback, true);
                             }
 
                             @Override
                             public void onFailed(@Nullable yb error) {
                                 if (null != callback) {
                                     if (error != null) {
-                                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                                        int ttwmCode = error.code;
-                                        String ttwmMsg = error.message;
-                                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                                        AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                                     }
                                     callback.onFailed(getErrorResult(error));
                                 }
@@ -623,10 +600,7 @@ public class LoginDelegate {
             public void onFailed(@Nullable yb error) {
                 if (null != callback) {
                     if (error != null) {
-                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                        int ttwmCode = error.code;
-                        String ttwmMsg = error.message;
-                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                        AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                     }
                     callback.onFailed(getErrorResult(error));
                 }
@@ -639,7 +613,7 @@ public class LoginDelegate {
         mStartTime = SystemClock.uptimeMillis();
 
         //callback函数是channel回调给游戏的函数指针
-        final IAccountCallback callbackResult = new IAccountCallback<UserInfoResult>() {
+        final IAccountCallback<UserInfoResult> callbackResult = new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult data) {
                 // The saved info is needed only for the local fallback, so a verified login
@@ -654,7 +628,7 @@ public class LoginDelegate {
 
             @Override
             public void onFailed(@Nullable final UserInfoResult exception) {
-                if (null != exception && exception.code == -3000 && weakNetTTUserInfo != null) {
+                if (null != exception && exception.code == AccountLoader.CODE_NETWORK_ERROR && weakNetTTUserInfo != null) {
                     // The local fallback runs only when the failure code is -3000 and an earlier
                     // channel step saved user info. It reloads stored data keyed by that user id
                     // written as a decimal string. Both a failed channel call and a failed
@@ -708,23 +682,13 @@ public class LoginDelegate {
                                 }
                             }
                             if (exception != null) {
-                                long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                                int ttwmCode;
-                                String ttwmMsg;
-
-
                                 // If the channel step had already succeeded, the failure is logged
                                 // as a login failure without a duration. Otherwise it is logged as
                                 // a channel failure with the elapsed time.
                                 if (isChannelSuccessInPoorNetwork) {
-                                    ttwmCode = exception.code;
-                                    ttwmMsg = exception.message;
-
-                                    AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(), ttwmCode, ttwmMsg, null);
+                                    AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(), exception.code, exception.message, null);
                                 } else {
-                                    ttwmCode = exception.code;
-                                    ttwmMsg = exception.message;
-                                    AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                                    AppLogEventUtils.loginChannelFail(exception.code, exception.message, SystemClock.uptimeMillis() - mStartTime);
                                 }
                             }
                             // When the fallback fails, everything is reset: the flag, the
@@ -745,10 +709,7 @@ public class LoginDelegate {
                     // aaz.sendLoginFail tagged "auto".
                     weakNetTTUserInfo = null;
                     if (exception != null) {
-                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                        int ttwmCode = exception.code;
-                        String ttwmMsg = exception.message;
-                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                        AppLogEventUtils.loginChannelFail(exception.code, exception.message, SystemClock.uptimeMillis() - mStartTime);
                         aaz.sendLoginFail(GameSdkConfig.getLoginWay(), "", exception.code, exception.message, "", null, "auto");
                     }
                     if (callback != null) {
@@ -788,7 +749,7 @@ public class LoginDelegate {
                 final UserInfoResult userInfoResult = getErrorResult(error);
                 // Only code -3000 with data keeps the user info for the local fallback. Every
                 // other failure goes straight to the reset branch of callbackResult.
-                if (error != null && error.code == -3000 && error.data != null) {
+                if (error != null && error.code == AccountLoader.CODE_NETWORK_ERROR && error.data != null) {
                     weakNetTTUserInfo = error.data;
                 }
 
@@ -915,10 +876,7 @@ public class LoginDelegate {
             public void onFailed(@Nullable yb error) {
                 if (null != callback) {
                     if (error != null) {
-                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                        int ttwmCode = error.code;
-                        String ttwmMsg = error.message;
-                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                        AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                     }
                     callback.onFailed(getErrorResult(error));
                 }
@@ -933,8 +891,8 @@ public class LoginDelegate {
             info = new xy(succession.succession_id, succession.succession_code);
         }
         mAccountService.loginNoUIWithSuccessionCode(activity, info, loginCallback);
-        ISecureService SecureService = ModuleManager.INSTANCE.getService(ISecureService.class);
-        SecureService.reportNow("login");
+        ISecureService secureService = ModuleManager.INSTANCE.getService(ISecureService.class);
+        secureService.reportNow("login");
     }
 
     public void querySuccessionCode(final IAccountCallback<SuccessionCodeResult> callback) {
@@ -1087,10 +1045,7 @@ public class LoginDelegate {
             public void onFailed(@Nullable yb error) {
                 if (null != callback) {
                     if (error != null) {
-                        long ttwmTimeDuration = SystemClock.uptimeMillis() - mStartTime;
-                        int ttwmCode = error.code;
-                        String ttwmMsg = error.message;
-                        AppLogEventUtils.loginChannelFail(ttwmCode, ttwmMsg, ttwmTimeDuration);
+                        AppLogEventUtils.loginChannelFail(error.code, error.message, SystemClock.uptimeMillis() - mStartTime);
                     }
                     callback.onFailed(getErrorResult(error));
                 }
@@ -1159,11 +1114,10 @@ public class LoginDelegate {
     }
 
     /**
-     * Called only from the poor-network local fallback. The mStartTime parameter shadows the
-     * field, and the caller passes the field.
+     * Called only from the poor-network local fallback; the caller passes the mStartTime field.
      */
-    private void gameLoginSuccess(UserInfoResult data, long mStartTime) {
-        final long mEndTime = SystemClock.uptimeMillis();
+    private void gameLoginSuccess(UserInfoResult data, long startTime) {
+        final long endTime = SystemClock.uptimeMillis();
 
         ya userInfo = wh.getInstance().getTTUserInfo();
         if (userInfo != null) {
@@ -1173,12 +1127,12 @@ public class LoginDelegate {
         arn.a("is_auto_login", true, SdkCoreData.getInstance().getAppContext());
         EventBus.getDefault().post(new LoginEvent());
 
-        IRedPacketService anotherService = ModuleManager.INSTANCE.getService(IRedPacketService.class);
-        anotherService.relateRedPacket();
+        IRedPacketService redPacketService = ModuleManager.INSTANCE.getService(IRedPacketService.class);
+        redPacketService.relateRedPacket();
         // Skipped when the channel step of autoLoginWithPoorNetwork already logged success, so it
         // is not logged twice.
         if (!isChannelSuccessInPoorNetwork) {
-            AppLogEventUtils.loginChannelSuccess(mEndTime - mStartTime);
+            AppLogEventUtils.loginChannelSuccess(endTime - startTime);
         }
 
         AppLogEventUtils.loginSuccess(GameSdkConfig.getLoginWay(), 0L);
@@ -1190,9 +1144,9 @@ public class LoginDelegate {
             // Prefers the user id from the result's extra data and falls back to the SDK's stored
             // user id.
             if (data != null && data.data != null && data.data.getExtraData() != null) {
-                MonitorRbiUtils.channelLoginSuccessMonitor(data.data.getExtraData().getUserId(), GameSdkConfig.getUniqueId(), mEndTime - mStartTime);
+                MonitorRbiUtils.channelLoginSuccessMonitor(data.data.getExtraData().getUserId(), GameSdkConfig.getUniqueId(), endTime - startTime);
             } else {
-                MonitorRbiUtils.channelLoginSuccessMonitor(GameSdkConfig.getsUserId(), GameSdkConfig.getUniqueId(), mEndTime - mStartTime);
+                MonitorRbiUtils.channelLoginSuccessMonitor(GameSdkConfig.getsUserId(), GameSdkConfig.getUniqueId(), endTime - startTime);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.bytedance.ttgame.module.account
 
 import android.app.Activity
 
+import com.bytedance.ttgame.channel.account.AccountLoader
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult
 
@@ -22,7 +23,7 @@ class LoginCallbackAdapter(private val callback: IAccountCallback<UserInfoResult
         callback!!.onFailed(exception)
 
         //关闭自动登录
-        if (null != exception && -3000 != exception.code && activity != null) {
+        if (null != exception && AccountLoader.CODE_NETWORK_ERROR != exception.code && activity != null) {
             arn.a("is_auto_login", false, activity.applicationContext)
         }
     }

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.module.account
 
 import com.bytedance.retrofit2.Call
+import com.bytedance.ttgame.channel.account.AccountLoader
 import com.bytedance.ttgame.channel.account.pojo.QuerySdkOpenIdResponse
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback
 
@@ -26,7 +27,7 @@ class QuerySdkOpenIdCallbackAdapter(private val callback: QuerySdkOpenIdCallback
      * Any transport failure is reported as -3000 with a network-error message.
      */
     override fun a(call: Call<QuerySdkOpenIdResponse>, t: Throwable) {
-        callback!!.onFailed(-3000, "网络错误")
+        callback!!.onFailed(AccountLoader.CODE_NETWORK_ERROR, "网络错误")
     }
 
 }
