@@ -99,9 +99,9 @@ public class LoginDelegate {
      */
     public void login(final Context context, final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
 
-        mAccountService.openLoginPanel(context, new ICallback<yb>() {
+        accountService.openLoginPanel(context, new ICallback<yb>() {
             @Override
             public void onSuccess(@Nullable yb data) {
                 AppLogEventUtils.loginChannelSuccess(SystemClock.uptimeMillis() - mStartTime);
@@ -151,9 +151,9 @@ public class LoginDelegate {
      * @return 0
      */
     public int bindUser(Context context, IAccountCallback<UserInfoResult> callback) {
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
 
-        mAccountService.openVisitorBindPanel(context, new ICallback<yb>() {
+        accountService.openVisitorBindPanel(context, new ICallback<yb>() {
             @Override
             public void onSuccess(@Nullable yb data) {
 
@@ -218,7 +218,7 @@ public class LoginDelegate {
 
         mStartTime = SystemClock.uptimeMillis();
 
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         // Adapts the ISwitchCallback to the IAccountCallback that loginVerify takes. A null
         // callback is tolerated.
         final IAccountCallback<UserInfoResult> cb = new IAccountCallback<UserInfoResult>() {
@@ -238,7 +238,7 @@ public class LoginDelegate {
             }
         };
 
-        mAccountService.openSwitchAccountPanel(context, new ICallback<yb>() {
+        accountService.openSwitchAccountPanel(context, new ICallback<yb>() {
             @Override
             public void onSuccess(@Nullable yb data) {
                 AppLogEventUtils.loginChannelSuccess(SystemClock.uptimeMillis() - mStartTime);
@@ -399,8 +399,8 @@ public class LoginDelegate {
     public void loginWithoutUI(final Context context, final int type, final IAccountCallback<UserInfoResult> callback) {
 
         mStartTime = SystemClock.uptimeMillis();
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
-        mAccountService.loginWithoutUI(context, type, new ICallback<yb>() {
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        accountService.loginWithoutUI(context, type, new ICallback<yb>() {
             @Override
             public void onSuccess(@Nullable yb data) {
                 AppLogEventUtils.loginChannelSuccess(SystemClock.uptimeMillis() - mStartTime);
@@ -433,8 +433,8 @@ public class LoginDelegate {
     public void createVisitor(Activity activity, final IAccountCallback<UserInfoResult> callback) {
 
         mStartTime = SystemClock.uptimeMillis();
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
-        mAccountService.createVisitor(activity, new ICallback<yb>() {
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        accountService.createVisitor(activity, new ICallback<yb>() {
             @Override
             public void onSuccess(@Nullable yb data) {
                 AppLogEventUtils.loginChannelSuccess(SystemClock.uptimeMillis() - mStartTime);
@@ -458,7 +458,7 @@ public class LoginDelegate {
     }
 
     public void deleteHistoryAccount(final long userId, final ICallback<Boolean> deleteHistoryAccountCallback) {
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
         getHistoryAccounts(new ICallback<List<UserInfoData>>() {
             @Override
             public void onSuccess(@Nullable List<UserInfoData> data) {
@@ -474,7 +474,7 @@ public class LoginDelegate {
                         if (null != data.get(i)) {
                             if (data.get(i).userId == userId) {
                                 found = true;
-                                mAccountService.deleteHistoryAccount(data.get(i), deleteHistoryAccountCallback);
+                                accountService.deleteHistoryAccount(data.get(i), deleteHistoryAccountCallback);
                             }
                         }
 
@@ -527,8 +527,8 @@ public class LoginDelegate {
 
                     }
                     if (null != userInfo) {
-                        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
-                        mAccountService.switchAccountWithoutUI(userInfo, new ICallback<yb>() {
+                        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+                        accountService.switchAccountWithoutUI(userInfo, new ICallback<yb>() {
                             @Override
                             public void onSuccess(@Nullable yb data) {
                                 AppLogEventUtils.loginChannelSuccess(SystemClock.uptimeMillis() - mStartTime);
@@ -571,8 +571,8 @@ public class LoginDelegate {
      * @return boolean
      */
     public boolean isAutoLogin() {
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
-        return mAccountService.isAutoLogin();
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        return accountService.isAutoLogin();
     }
 
     /**
@@ -582,9 +582,9 @@ public class LoginDelegate {
      */
     public void autoLoginWithoutUI(final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
 
-        mAccountService.autoLoginWithoutUI(new ICallback<yb>() {
+        accountService.autoLoginWithoutUI(new ICallback<yb>() {
             @Override
             public void onSuccess(@Nullable yb data) {
                 if (callback != null) {
@@ -863,7 +863,7 @@ public class LoginDelegate {
      */
     public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo succession, final IAccountCallback<UserInfoResult> callback) {
         mStartTime = SystemClock.uptimeMillis();
-        final ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        final ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
 
         final ICallback<yb> loginCallback = new ICallback<yb>() {
             @Override
@@ -890,7 +890,7 @@ public class LoginDelegate {
         if (null != succession) {
             info = new xy(succession.succession_id, succession.succession_code);
         }
-        mAccountService.loginNoUIWithSuccessionCode(activity, info, loginCallback);
+        accountService.loginNoUIWithSuccessionCode(activity, info, loginCallback);
         ISecureService secureService = ModuleManager.INSTANCE.getService(ISecureService.class);
         secureService.reportNow("login");
     }
@@ -1094,8 +1094,8 @@ public class LoginDelegate {
     }
 
     public void setupFacebookAutoEnabled(boolean openAutoLoginIgnoreEnable) {
-        ITTAccountService mAccountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
-        mAccountService.setupFacebookAutoEnabled(openAutoLoginIgnoreEnable);
+        ITTAccountService accountService = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        accountService.setupFacebookAutoEnabled(openAutoLoginIgnoreEnable);
     }
 
     /**
